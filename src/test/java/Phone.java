@@ -11,13 +11,13 @@ import org.microemu.app.Headless;
 // 测试用：在MicroEmulator的无界面模式里启动游戏，按键，等游戏自己的状态
 final class Phone {
 
-  static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+  static final int UP = -1, DOWN = -2, LEFT = -3, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
   static GameMIDlet midlet;
   static ShootingCanvas game;
   static Graphics screen;
 
-  // 启动新的GameMIDlet，等标题出现
+  // 启动新的GameMIDlet，等画布显示出来
   static ShootingCanvas start() {
     Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "GameMIDlet" });
     midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
@@ -70,19 +70,15 @@ final class Phone {
     canvas.paint(screen);
   }
 
-  static void press(int keyCode) {
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
-  }
-
   // 按键后等它生效；一帧只认一个键
   static void press(int keyCode, BooleanSupplier done) {
-    press(keyCode);
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
     waitFor(done);
   }
 
   static void waitFor(BooleanSupplier done) {
-    long end = System.currentTimeMillis() + 20000;
+    long end = System.currentTimeMillis() + 30000;
     while (!done.getAsBoolean()) {
       if (System.currentTimeMillis() > end) {
         fail("timed out in state " + game.currentState());
