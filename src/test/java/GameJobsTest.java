@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,6 @@ public class GameJobsTest {
     assertEquals(4, game.currentState());
     Phone.waitFor(() -> game.pauseTimer == 0);
     Phone.press('5', () -> game.currentState() == 2);
-    assertEquals(null, game.player);
+    assertNull(game.player);
   }
 }
