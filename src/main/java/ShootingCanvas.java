@@ -112,6 +112,8 @@ public final class ShootingCanvas extends BaseCanvas {
     phase = 0;
     shotState[1] = 0;
     shotState[0] = 0;
+    swing[1] = 0;
+    swing[0] = 0;
     swingDown[1] = true;
     swingDown[0] = true;
     pauseTimer = 40;
@@ -552,8 +554,8 @@ public final class ShootingCanvas extends BaseCanvas {
     } else {
       swing[side]--;
     }
-    // This relies on the same step of 1 from 0. Swing stays within -25..25, the range the gauge
-    // and calcShotStart expect.
+    // This relies on the same step of 1 from 0, as set in resetGame. Swing stays within -25..25,
+    // the range the gauge and calcShotStart expect.
     if (swing[side] == 25) {
       swingDown[side] = false;
     } else if (swing[side] == -25) {

@@ -78,7 +78,13 @@ public class GameJobsTest {
     Phone.press('5', () -> game.pauseTimer < 38);
     assertEquals(4, game.currentState());
     Phone.waitFor(() -> game.pauseTimer == 0);
+    // 这局结束时瞄准器正好停在25
+    game.swing[0] = 25;
+    game.swingDown[0] = false;
     Phone.press('5', () -> game.currentState() == 2);
     assertNull(game.player);
+    // 下一局瞄准器照常摆到25再回头
+    Phone.newGame(false);
+    Phone.waitFor(() -> !game.swingDown[0]);
   }
 }
