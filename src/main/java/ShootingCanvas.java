@@ -376,7 +376,7 @@ public final class ShootingCanvas extends BaseCanvas {
       // taken from it now. The second press launches from the player's current x, which keeps
       // moving in state 1.
       case 0:
-        shotStep[side] = calcShotStart(side);
+        shotStep[side] = calcShotSpeed(side);
         shotState[side] = 1;
         break;
       case 1:
@@ -391,7 +391,7 @@ public final class ShootingCanvas extends BaseCanvas {
     if (isKeyPressed((byte) 14)) {
       switch (shotState[side]) {
         case 0:
-          shotStep[side] = calcShotStart(side);
+          shotStep[side] = calcShotSpeed(side);
           shotState[side] = 1;
           break;
         case 1:
@@ -405,7 +405,7 @@ public final class ShootingCanvas extends BaseCanvas {
         // This can only hold when -swing is a value randomInt(-10, 10) returns, so the computer
         // starts a shot only near the middle of the swing.
         if (GameUtil.randomInt(-10, 10) + swing[side] == 0) {
-          shotStep[side] = calcShotStart(side);
+          shotStep[side] = calcShotSpeed(side);
           shotState[side] = 1;
         }
         break;
@@ -481,15 +481,15 @@ public final class ShootingCanvas extends BaseCanvas {
   }
 
   // 计算飞行速度
-  private int calcShotStart(byte side) {
-    int startX;
+  private int calcShotSpeed(byte side) {
+    int speed;
     if (swing[side] >= 0) {
-      startX = 168 - (30 - swing[side]);
+      speed = 168 - (30 - swing[side]);
     } else {
-      startX = 168 - (30 - swing[side] / 2);
+      speed = 168 - (30 - swing[side] / 2);
     }
-    startX = startX / 2;
-    return startX;
+    speed = speed / 2;
+    return speed;
   }
 
   // 击中判定
@@ -555,7 +555,7 @@ public final class ShootingCanvas extends BaseCanvas {
       swing[side]--;
     }
     // This relies on the same step of 1 from 0, as set in resetGame. Swing stays within -25..25,
-    // the range the gauge and calcShotStart expect.
+    // the range the gauge and calcShotSpeed expect.
     if (swing[side] == 25) {
       swingDown[side] = false;
     } else if (swing[side] == -25) {
