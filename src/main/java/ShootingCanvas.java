@@ -14,7 +14,7 @@ public final class ShootingCanvas extends BaseCanvas {
 
   boolean[] swingDown = new boolean[2]; // 摇摆状态
 
-  final int[] laneX = new int[] { 4, 162 }; // 铺底X坐标
+  final int[] gaugeX = new int[] { 4, 162 }; // 瞄准器X坐标
   Image toxoImage; // 云豆
   int[] shotX = new int[2]; // 云豆X坐标
   int[] shotY = new int[2]; // 云豆Y坐标
@@ -356,7 +356,7 @@ public final class ShootingCanvas extends BaseCanvas {
     drawHits(g);
     drawToxo(g);
     drawPlayers(g);
-    drawLanes(g);
+    drawGauges(g);
     drawWind(g);
     drawScores(g);
     switch (phase) {
@@ -667,25 +667,25 @@ public final class ShootingCanvas extends BaseCanvas {
     g.setClip(0, 0, 176, 208);
   }
 
-  // 画铺
-  private void drawLanes(Graphics g) {
+  // 画瞄准器
+  private void drawGauges(Graphics g) {
     g.setColor(0x999999);
-    g.fillRect(laneX[0], 115, 10, 50);
-    g.fillRect(laneX[1], 115, 10, 50);
+    g.fillRect(gaugeX[0], 115, 10, 50);
+    g.fillRect(gaugeX[1], 115, 10, 50);
     g.setColor(0x009900);
-    g.fillRect(laneX[0], 122, 10, 36);
-    g.fillRect(laneX[1], 122, 10, 36);
+    g.fillRect(gaugeX[0], 122, 10, 36);
+    g.fillRect(gaugeX[1], 122, 10, 36);
     g.setColor(0x990000);
-    g.fillRect(laneX[0], 139, 10, 3);
-    g.fillRect(laneX[1], 139, 10, 3);
+    g.fillRect(gaugeX[0], 139, 10, 3);
+    g.fillRect(gaugeX[1], 139, 10, 3);
     g.setColor(0x000000);
-    g.drawRect(laneX[0], 115, 9, 49);
-    g.drawRect(laneX[1], 115, 9, 49);
+    g.drawRect(gaugeX[0], 115, 9, 49);
+    g.drawRect(gaugeX[1], 115, 9, 49);
     g.setColor(0xffcc00);
     // The marker runs from y 115 at swing 25 to y 165 at swing -25. y 140 is zero swing and sits
     // inside the red band.
-    g.drawLine(laneX[0], 140 - swing[0], laneX[0] + 9, 140 - swing[0]);
-    g.drawLine(laneX[1], 140 - swing[1], laneX[1] + 9, 140 - swing[1]);
+    g.drawLine(gaugeX[0], 140 - swing[0], gaugeX[0] + 9, 140 - swing[0]);
+    g.drawLine(gaugeX[1], 140 - swing[1], gaugeX[1] + 9, 140 - swing[1]);
   }
 
   // 画风
