@@ -154,7 +154,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
   }
 
   // 设置：声音开关
-  void drawMessage(Graphics g, byte returnTo) {
+  void drawSettings(Graphics g, byte returnTo) {
     if (isKeyPressed((byte) 14) || isKeyPressed((byte) 17)) {
       setState(returnTo);
     } else if (isKeyPressed((byte) 10) || isKeyPressed((byte) 12)) {

@@ -32,7 +32,7 @@ public final class ShootingCanvas extends BaseCanvas {
   boolean[] movingRight = new boolean[2]; // 移动状态
   int[] playerX = new int[2]; // 玩家X坐标
   int[] playerY = new int[2]; // 玩家Y坐标
-  final byte[] keyCode = new byte[] {
+  final byte[] fireKey = new byte[] {
       1, 3
   }; // 控制方式
   int[] score = new int[2]; // 分数
@@ -84,7 +84,7 @@ public final class ShootingCanvas extends BaseCanvas {
           drawOptions(g);
           break;
         case 7:
-          drawMessage(g, dialogReturn);
+          drawSettings(g, dialogReturn);
           break;
         case 10:
           drawPause(g);
@@ -368,7 +368,7 @@ public final class ShootingCanvas extends BaseCanvas {
 
   // 铺处理
   private void updateLane(byte side) {
-    if (!isKeyPressed(keyCode[side])) {
+    if (!isKeyPressed(fireKey[side])) {
       return;
     }
     switch (shotState[side]) {
