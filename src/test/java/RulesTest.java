@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-// 工作依靠的规则：按距离计分、18像素的边、风的漂移、没有云豆在飞才结束、平局
+// 游戏依靠的规则：按距离计分、18像素的边、风的漂移、没有云豆在飞才结束、平局
 public class RulesTest {
 
   ShootingCanvas game = Phone.stepped();

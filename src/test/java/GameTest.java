@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
-// 工作1到5：启动、新游戏、双人、单人、游戏结束
-public class GameJobsTest {
+// 游戏：启动、新游戏、双人、单人、游戏结束
+public class GameTest {
 
   @Test
   public void startShowsTheTitle() {

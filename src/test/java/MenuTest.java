@@ -7,8 +7,8 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-// 工作6到10：游戏菜单、结束对话框、设置、暂停、退出
-public class MenuJobsTest {
+// 菜单：游戏菜单、结束对话框、设置、暂停、退出
+public class MenuTest {
 
   @Test
   public void inGameMenuContinuesOpensSettingsAndReturnsToTheTitle() {
