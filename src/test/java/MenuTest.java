@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -48,8 +49,9 @@ public class MenuTest {
     Phone.press(Phone.SOFT_RIGHT, () -> game.currentState() == 12);
     Phone.press(Phone.DOWN, () -> game.menuIndex == 1);
     Phone.press(Phone.SELECT, () -> game.currentState() == 7);
-    Phone.press(Phone.LEFT, () -> !game.soundOn);
-    assertNull(game.player);
+    // soundOn先变，stopMusic后才停音乐，所以等音乐停下
+    Phone.press(Phone.LEFT, () -> game.player == null);
+    assertFalse(game.soundOn);
     Phone.press(Phone.SELECT, () -> game.currentState() == 12);
     Phone.press(Phone.UP, () -> game.menuIndex == 0);
     Phone.press(Phone.SELECT, () -> game.currentState() == 4);
